@@ -108,10 +108,9 @@ public class CutDataFromSheetList {
 		String conDate = ""; // format of the date for DB
 		String conTime="";	// format of Time
 		
-		// Stops one row short of getLastRowNum, which is the zero-based index of the last row, so
-		// the last row is never written; a gap row makes getRow return null and the row access
-		// below throws.
-		for(int i = 0 ;i < page.getLastRowNum();i++) {
+		// Runs through getLastRowNum, which is the zero-based index of the last row; a gap row
+		// makes getRow return null and the row access below throws.
+		for(int i = 0 ;i <= page.getLastRowNum();i++) {
 			XSSFRow row = page.getRow(i);
 			// Only the first 12 columns (A to L) are read; cells further right are ignored.
 			for(int j=0;j<12;j++) {

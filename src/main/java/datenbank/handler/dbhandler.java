@@ -29,9 +29,8 @@ public class dbhandler extends DBInput {
 			Statement s = con.createStatement();
 			ResultSet rs = s.executeQuery("select st.tablename  from sys.systables st LEFT OUTER join sys.sysschemas ss on (st.schemaid = ss.schemaid) where ss.schemaname ='APP'");
 			while(rs.next()) {
-				// Derby lists names in stored upper case, so a mixed-case file name never matches
-				// and the file is imported again.
-				if(rs.getString(1).equals(name)) {
+				// Derby lists names in stored upper case, so the file name is compared ignoring case.
+				if(rs.getString(1).equalsIgnoreCase(name)) {
 					System.out.println("ERROR: TABLE ALREADY EXISTS");
 					return true;
 				}

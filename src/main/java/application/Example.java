@@ -4,7 +4,7 @@ import data.toCSV.CutDataFromSheetList;
 import datenbank.handler.DBOutput;
 import datenbank.handler.dbhandler;
 
-import java.io.File;
+import java.io.FileInputStream;
 import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.List;
@@ -22,13 +22,16 @@ public class Example {
 	 * @throws Exception
 	 */
 	public static void main(String[] args) throws Exception {
-		XSSFWorkbook workbook = new XSSFWorkbook(new File(args[0]));
+		// Read from a stream, so closing the workbook doesn't write it back to the file.
+		FileInputStream file = new FileInputStream(args[0]);
+		XSSFWorkbook workbook = new XSSFWorkbook(file);
 		List<XSSFSheet> list = new ArrayList<XSSFSheet>();
 		for(int i = 0; i < workbook.getNumberOfSheets(); i++) {
 			list.add(workbook.getSheetAt(i));
 		}
 		new CutDataFromSheetList(list);
 		workbook.close();
+		file.close();
 
 		Connection con = new dbhandler().getCon();
 		DBOutput output = new DBOutput();

@@ -1,5 +1,6 @@
 package datenbank.handler;
 
+import static data.toCSV.CutDataFromSheetListTest.column;
 import static data.toCSV.CutDataFromSheetListTest.day;
 import static data.toCSV.CutDataFromSheetListTest.sheet;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -7,20 +8,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import data.toCSV.CutDataFromSheetList;
 
 import java.sql.Connection;
-import java.sql.ResultSet;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
 public class dbhandlerTest {
 	private static List<String> tables(Connection con) throws Exception {
-		ResultSet rs = con.getMetaData().getTables(null, "APP", null, new String[] {"TABLE"});
-		List<String> names = new ArrayList<String>();
-		while(rs.next()) {
-			names.add(rs.getString("TABLE_NAME"));
-		}
-		return names;
+		return column(con.getMetaData().getTables(null, "APP", null, new String[] {"TABLE"}), "TABLE_NAME");
 	}
 
 	@Test

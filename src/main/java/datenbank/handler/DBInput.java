@@ -86,6 +86,7 @@ public class DBInput {
 			}else {
 				System.out.println("SUPER has been found without issues");
 			}
+			rs.close();
 		}catch(Exception e) {
 			System.out.println(e.getMessage());
 		}

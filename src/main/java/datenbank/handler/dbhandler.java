@@ -11,13 +11,12 @@ public class dbhandler extends DBInput {
 	}
 	
 	public void addCSV(File file) throws Exception {
-		try {		
-		 	// Each getCon call opens a separate connection, so the check and both imports each use
-		 	// their own.
-		 	if(!isInDB(file.getName(),getCon())) {
+		try (Connection con = getCon()) {		
+		 	// The check and both imports share one connection, which is closed at the end.
+		 	if(!isInDB(file.getName(),con)) {
 		 		System.out.println("CHECKUP: " + file.getName());
-		 		insertCSV(file.getName(),file.getPath(),getCon());
-				insertInSuper(file.getName(),file.getPath(),getCon());
+		 		insertCSV(file.getName(),file.getPath(),con);
+				insertInSuper(file.getName(),file.getPath(),con);
 		 	}
 		}catch(Exception e) {
 			System.out.println(e.getMessage());
@@ -32,9 +31,11 @@ public class dbhandler extends DBInput {
 				// Derby lists names in stored upper case, so the file name is compared ignoring case.
 				if(rs.getString(1).equalsIgnoreCase(name)) {
 					System.out.println("ERROR: TABLE ALREADY EXISTS");
+					s.close();
 					return true;
 				}
 			}
+			s.close();
 			return false;
 		}catch(Exception e) {
 			System.out.println(e.getMessage());
@@ -52,6 +53,7 @@ public class dbhandler extends DBInput {
 			while(rs.next()) {
 				clearTable(rs.getString(1), con);
 			}
+			s.close();
 		}catch(Exception e) {
 			System.out.println(e.getMessage());
 		}

@@ -79,10 +79,13 @@ public class CutDataFromSheetListTest {
 	}
 
 	@Test
-	void importsASheetOnceIntoItsTableAndSuper() throws Exception {
-		new CutDataFromSheetList(List.of(march()));
-		new CutDataFromSheetList(List.of(march()));
+	void importsASheetOnceIntoItsTableAndSuperAndClosesItsConnections() throws Exception {
 		Connection con = new dbhandler().getCon();
+		String transactions = "SELECT XID FROM SYSCS_DIAG.TRANSACTION_TABLE";
+		int open = column(con.createStatement().executeQuery(transactions), "XID").size();
+		new CutDataFromSheetList(List.of(march()));
+		new CutDataFromSheetList(List.of(march()));
+		assertEquals(open, column(con.createStatement().executeQuery(transactions), "XID").size());
 		DBOutput output = new DBOutput();
 		assertEquals(List.of("AB", "CD", "CD"), column(output.returnRS("MARC_2021", con), "INITIALS"));
 		assertEquals(List.of("AB", "CD", "CD"), column(output.returnRS("SUPER", con), "INITIALS"));

@@ -109,9 +109,12 @@ public class CutDataFromSheetList {
 		String conTime="";	// format of Time
 		
 		// Runs through getLastRowNum, which is the zero-based index of the last row; a gap row
-		// makes getRow return null and the row access below throws.
+		// makes getRow return null and is skipped.
 		for(int i = 0 ;i <= page.getLastRowNum();i++) {
 			XSSFRow row = page.getRow(i);
+			if(row == null) {
+				continue;
+			}
 			// Only the first 12 columns (A to L) are read; cells further right are ignored.
 			for(int j=0;j<12;j++) {
 				XSSFCell cell = row.getCell(j,Row.MissingCellPolicy.CREATE_NULL_AS_BLANK); 			
@@ -143,9 +146,9 @@ public class CutDataFromSheetList {
 				}
 				
 				// After column I, the text after the date, from index 11 on, is appended as an
-				// extra field.
+				// extra field, which stays empty for a date without text.
 				if(getDay.length() > 3 && j==8) {
-					buffwriter.write(getDay.substring(11) + ";");
+					buffwriter.write(getDay.substring(Math.min(11, getDay.length())) + ";");
 				}
 			}
 			buffwriter.newLine();

@@ -21,11 +21,14 @@ import org.junit.jupiter.api.Test;
 
 public class CutDataFromSheetListTest {
 	/**Builds a sheet in the layout of the README: a String cell, an Integer a number cell, null an empty cell.<br/>
-	 * @param rows	the rows of the sheet, from column A on
+	 * @param rows	the rows of the sheet, from column A on; a null row is left out as a gap
 	 */
 	public static XSSFSheet sheet(String name, Object[]... rows) {
 		XSSFSheet sheet = new XSSFWorkbook().createSheet(name);
 		for(int i = 0; i < rows.length; i++) {
+			if(rows[i] == null) {
+				continue;
+			}
 			XSSFRow row = sheet.createRow(i);
 			for(int j = 0; j < rows[i].length; j++) {
 				if(rows[i][j] instanceof Integer) {
@@ -57,8 +60,9 @@ public class CutDataFromSheetListTest {
 				day("2021.03.15 Monday"),
 				new Object[] {null, "TIME", "ab", 1, 30, "Acme", "Support", "T-1", "Call"},
 				new Object[] {null, "TIME"},
-				day("2021.03.16 Tuesday"),
+				day("2021.03.16"),
 				new Object[] {null, "TIME", "cd", 9, 5, "Beta", "Dev", null, "Fix"},
+				null,
 				new Object[] {null, "TIME", "cd", 2, 0, "Beta", "Dev", "T-2", "Review"});
 	}
 
@@ -73,8 +77,8 @@ public class CutDataFromSheetListTest {
 		new CutDataFromSheetList(List.of(march()));
 		assertEquals(List.of(
 				"2021-03-15;1:30;AB;1;30;ACME;SUPPORT;T-1;CALL;Monday;;;;",
-				"2021-03-16;9:05;CD;9;5;BETA;DEV;NULL;FIX;Tuesday;;;;",
-				"2021-03-16;2:00;CD;2;0;BETA;DEV;T-2;REVIEW;Tuesday;;;;"),
+				"2021-03-16;9:05;CD;9;5;BETA;DEV;NULL;FIX;;;;;",
+				"2021-03-16;2:00;CD;2;0;BETA;DEV;T-2;REVIEW;;;;;"),
 				Files.readAllLines(Path.of("CSV", "Marc_2021")));
 	}
 

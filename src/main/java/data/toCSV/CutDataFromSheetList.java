@@ -181,8 +181,9 @@ public class CutDataFromSheetList {
 		//Cut the unimportant lines
 		while(scanner.hasNextLine()) {
 			String s = scanner.nextLine();
-			// Drops lines holding an empty time pair or the header labels.
-			if(!(s.matches(".*;:;.*") || s.matches(".*;HOURS;MINS;.*"))) {
+			// Drops lines holding an empty time pair or the header labels, and those of rows with A
+			// and B empty, such as an empty row.
+			if(!(s.matches(".*;:;.*") || s.matches(".*;HOURS;MINS;.*") || s.startsWith(";;"))) {
 				// Removes the first character of each kept line.
 				writer.write(s.substring(1, s.length()));
 				writer.newLine();

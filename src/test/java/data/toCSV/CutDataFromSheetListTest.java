@@ -60,6 +60,7 @@ public class CutDataFromSheetListTest {
 				day("2021.03.15 Monday"),
 				new Object[] {null, "TIME", "ab", 1, 30, "Acme", "Support", "T-1", "Call"},
 				new Object[] {null, "TIME"},
+				new Object[] {},
 				day("2021.03.16"),
 				new Object[] {null, "TIME", "cd", 9, 5, "Beta", "Dev", null, "Fix"},
 				null,

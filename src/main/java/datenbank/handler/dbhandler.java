@@ -24,18 +24,15 @@ public class dbhandler extends DBInput {
 	}
 	
 	public boolean isInDB(String name, Connection con) throws Exception {
-		try {
-			Statement s = con.createStatement();
+		try (Statement s = con.createStatement()) {
 			ResultSet rs = s.executeQuery("select st.tablename  from sys.systables st LEFT OUTER join sys.sysschemas ss on (st.schemaid = ss.schemaid) where ss.schemaname ='APP'");
 			while(rs.next()) {
 				// Derby lists names in stored upper case, so the file name is compared ignoring case.
 				if(rs.getString(1).equalsIgnoreCase(name)) {
 					System.out.println("ERROR: TABLE ALREADY EXISTS");
-					s.close();
 					return true;
 				}
 			}
-			s.close();
 			return false;
 		}catch(Exception e) {
 			System.out.println(e.getMessage());

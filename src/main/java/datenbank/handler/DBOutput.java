@@ -99,8 +99,7 @@ public class DBOutput{
 			PreparedStatement ptpp = con.prepareStatement(tpp);
 			ptpp.setString(1, start);
 			ptpp.setString(2, end);
-			ResultSet rttp = ptpp.executeQuery();
-			return rttp;
+			return ptpp.executeQuery();
 		}catch(Exception e) {
 			System.out.println(e.getMessage());
 			return null;
@@ -146,8 +145,7 @@ public class DBOutput{
 			String stablename = tablename.toUpperCase();
 			String retable = String.format("SELECT * FROM %s ORDER BY Datum ASC",quoteIdentifier(stablename));
 			PreparedStatement pretable = con.prepareStatement(retable);
-			ResultSet rs = pretable.executeQuery();
-			return rs;
+			return pretable.executeQuery();
 		}catch(Exception e) {
 			System.out.println(e.getMessage());
 			return null;

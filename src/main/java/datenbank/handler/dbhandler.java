@@ -44,13 +44,11 @@ public class dbhandler extends DBInput {
 	 * Drops every table in schema APP, including SUPER.
 	 */
 	public void clearAllTables(Connection con) throws Exception {
-		try {
-			Statement s = con.createStatement();
+		try (Statement s = con.createStatement()) {
 			ResultSet rs = s.executeQuery("select st.tablename  from sys.systables st LEFT OUTER join sys.sysschemas ss on (st.schemaid = ss.schemaid) where ss.schemaname ='APP'");
 			while(rs.next()) {
 				clearTable(rs.getString(1), con);
 			}
-			s.close();
 		}catch(Exception e) {
 			System.out.println(e.getMessage());
 		}
